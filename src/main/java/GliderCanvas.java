@@ -372,6 +372,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 			saveData();
 			
 			// 3. restart from stage 1
+			initRun();
 			updateCommands( STATE_START );
 		}
 	}
