@@ -98,12 +98,35 @@ public class GliderMIDletTest
 		assertIs( "RUN_STATE_ALIVE", "nRunState" );
 	}
 
-	/** Puts the glider at x, y and lets the board's rules act on it once. */
-	private void check( int x, int y ) throws Exception
+	/** A flight on the given stage, held in the pause menu. */
+	private void pausedOnStage( int stage ) throws Exception
+	{
+		play();
+		key( RIGHT_SOFT );
+		set( "nStage", Integer.valueOf( stage ) );
+		call( "initStage", stage );
+	}
+
+	private void place( int x, int y ) throws Exception
 	{
 		set( "gliderX", Integer.valueOf( x ) );
 		set( "gliderY", Integer.valueOf( y ) );
+	}
+
+	/** Puts the glider at x, y and lets the board's rules act on it once. */
+	private void check( int x, int y ) throws Exception
+	{
+		place( x, y );
 		call( "checkAll" );
+	}
+
+	private void assertNewGame() throws Exception
+	{
+		waitFor( "nState", "STATE_RUN" );
+		assertIs( "RUN_STATE_READY", "nRunState" );
+		assertEquals( 1, get( "nStage" ) );
+		assertEquals( 5, get( "nGlider" ) );
+		assertEquals( 0, get( "nScore" ) );
 	}
 
 	private String[] records() throws Exception
@@ -147,11 +170,7 @@ public class GliderMIDletTest
 	public void playStartsStageOneAndSteersWithinTheBoard() throws Exception
 	{
 		key( RIGHT_SOFT );
-		waitFor( "nState", "STATE_RUN" );
-		assertIs( "RUN_STATE_READY", "nRunState" );
-		assertEquals( 1, get( "nStage" ) );
-		assertEquals( 5, get( "nGlider" ) );
-		assertEquals( 0, get( "nScore" ) );
+		assertNewGame();
 		key( Canvas.KEY_NUM0 );
 		assertIs( "RUN_STATE_ALIVE", "nRunState" );
 		int x = get( "gliderX" );
@@ -172,8 +191,7 @@ public class GliderMIDletTest
 	/** Stage 1, one life left: takes the jewel (5 points), then flies into the bird. */
 	private void loseLastLife() throws Exception
 	{
-		play();
-		key( RIGHT_SOFT );
+		pausedOnStage( 1 );
 		set( "nGlider", Integer.valueOf( 1 ) );
 		check( 13, 10 );
 		check( ((int[]) field( "birdX" ))[0], 44 );
@@ -198,11 +216,7 @@ public class GliderMIDletTest
 	{
 		loseLastLife();
 		key( RIGHT_SOFT );
-		waitFor( "nState", "STATE_RUN" );
-		assertIs( "RUN_STATE_READY", "nRunState" );
-		assertEquals( 1, get( "nStage" ) );
-		assertEquals( 5, get( "nGlider" ) );
-		assertEquals( 0, get( "nScore" ) );
+		assertNewGame();
 		assertEquals( "5", records()[0] );
 	}
 
@@ -285,8 +299,7 @@ public class GliderMIDletTest
 	@Test
 	public void currentsJewelsAndStars() throws Exception
 	{
-		play();
-		key( RIGHT_SOFT );
+		pausedOnStage( 1 );
 		check( 0, 0 );				// T
 		assertEquals( 1, get( "gliderY" ) );
 		check( 13, 0 );				// V
@@ -304,15 +317,14 @@ public class GliderMIDletTest
 	@Test
 	public void birdsFloorAndDestination() throws Exception
 	{
-		play();
-		key( RIGHT_SOFT );
+		pausedOnStage( 1 );
 		check( ((int[]) field( "birdX" ))[0], 44 );
 		assertIs( "RUN_STATE_DEAD", "nRunState" );
 		assertEquals( 4, get( "nGlider" ) );
-		set( "nRunState", Integer.valueOf( 1 ) );
+		set( "nRunState", field( "RUN_STATE_ALIVE" ) );
 		check( 78, 52 );			// H with the jewel left
 		assertIs( "RUN_STATE_DEAD", "nRunState" );
-		set( "nRunState", Integer.valueOf( 1 ) );
+		set( "nRunState", field( "RUN_STATE_ALIVE" ) );
 		check( 13, 10 );
 		check( 78, 52 );
 		assertIs( "RUN_STATE_CLEAR", "nRunState" );
@@ -325,10 +337,7 @@ public class GliderMIDletTest
 	@Test
 	public void lastStageGivesAllClear() throws Exception
 	{
-		play();
-		key( RIGHT_SOFT );
-		set( "nStage", Integer.valueOf( 30 ) );
-		call( "initStage", 30 );
+		pausedOnStage( 30 );
 		set( "leftHs", Integer.valueOf( 0 ) );
 		check( 0, 52 );
 		assertIs( "RUN_STATE_ALL_CLEAR", "nRunState" );
@@ -339,12 +348,8 @@ public class GliderMIDletTest
 	@Test
 	public void balloonRisesOnTimeAndUfoBeamKills() throws Exception
 	{
-		play();
-		key( RIGHT_SOFT );
-		set( "nStage", Integer.valueOf( 4 ) );
-		call( "initStage", 4 );
-		set( "gliderX", Integer.valueOf( 26 ) );
-		set( "gliderY", Integer.valueOf( 10 ) );
+		pausedOnStage( 4 );
+		place( 26, 10 );
 		set( "nTime", Integer.valueOf( 39 ) );
 		key( RIGHT_SOFT );
 		for( int i = 0; i < 100 && !((Boolean) field( "balloonVisible" )).booleanValue(); ++i )
@@ -356,8 +361,7 @@ public class GliderMIDletTest
 		set( "balloonY", Integer.valueOf( 20 ) );
 		check( get( "balloonX" ) - 5, 16 - get( "Y_START" ) );
 		assertEquals( 6, get( "nGlider" ) );
-		set( "gliderX", Integer.valueOf( 26 ) );
-		set( "gliderY", Integer.valueOf( 10 ) );
+		place( 26, 10 );
 		set( "nTime", Integer.valueOf( 200 ) );
 		key( RIGHT_SOFT );
 		waitFor( "nRunState", "RUN_STATE_DEAD" );
