@@ -34,11 +34,16 @@ public class GliderMIDletTest
 		waitFor( "nState", "STATE_TITLE" );
 	}
 
-	private Object field( String name ) throws Exception
+	private Field declared( String name ) throws Exception
 	{
 		Field f = GliderCanvas.class.getDeclaredField( name );
 		f.setAccessible( true );
-		return f.get( canvas );
+		return f;
+	}
+
+	private Object field( String name ) throws Exception
+	{
+		return declared( name ).get( canvas );
 	}
 
 	private int get( String name ) throws Exception
@@ -48,9 +53,7 @@ public class GliderMIDletTest
 
 	private void set( String name, Object value ) throws Exception
 	{
-		Field f = GliderCanvas.class.getDeclaredField( name );
-		f.setAccessible( true );
-		f.set( canvas, value );
+		declared( name ).set( canvas, value );
 	}
 
 	private void call( String name, int... args ) throws Exception
