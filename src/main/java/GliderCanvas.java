@@ -891,14 +891,14 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 				}
 				else if( cTemp == '=' )
 				{
-					board[i][j] = 61;
+					board[i][j] = '=';
 					cloudX[cloudCount] = j * 13;
 					cloudY[cloudCount] = i * 10;
 					cloudCount++;
 				}
 				else if( cTemp == '-' )
 				{
-					board[i][j] = 61;
+					board[i][j] = '=';
 				}
 				else if( cTemp == '#' )
 				{
@@ -919,9 +919,9 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 			}
 		}	
 		
-		nBalloonTime = (int) (STAGE_DATA[ newStage - 1 ].charAt( 49 ) - 0x30) * 50 +
-					   (int) (STAGE_DATA[ newStage - 1 ].charAt( 50 ) - 0x30) * 10 +
-					   (int) (STAGE_DATA[ newStage - 1 ].charAt( 51 ) - 0x30);
+		nBalloonTime = (STAGE_DATA[ newStage - 1 ].charAt( 49 ) - '0') * 50 +
+					   (STAGE_DATA[ newStage - 1 ].charAt( 50 ) - '0') * 10 +
+					   (STAGE_DATA[ newStage - 1 ].charAt( 51 ) - '0');
 	}
 
 
@@ -1003,7 +1003,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 					birdX[i] = birdX[i] + 2 * birdDx[i];
 				}
 				else
-				if( board[h][k] == 61 )			// '='
+				if( board[h][k] == '=' )
 				{
 					birdDx[i] = -birdDx[i];
 					birdX[i] = birdX[i] + 2 * birdDx[i];
@@ -1025,7 +1025,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 					birdX[i] = birdX[i] + 2 * birdDx[i];
 				}
 				else
-				if( board[h][k] == 61 )	// '='
+				if( board[h][k] == '=' )
 				{
 					birdDx[i] = -birdDx[i];
 					birdX[i] = birdX[i] + 2 * birdDx[i];
@@ -1068,7 +1068,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 			putScore( 0, nScore );
 		}
 		else
-		if( board[h][k] == 42 &&				// '*'
+		if( board[h][k] == '*' &&
 		collision( gliderX, gliderY, k * 13, h * 10, 11, 6 ) )
 		{
 			board[h][k] = 0;
@@ -1084,11 +1084,11 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 		offset = Math.abs( k * 13 - gliderX );
 		offset /= 2;
 
-		if( board[6][k] == 65 )
+		if( board[6][k] == 'A' )
 		{
 			gliderY -= (4 - offset);
 		}
-		else if( board[6][k] == 86 )
+		else if( board[6][k] == 'V' )
 		{
 			gliderY += (4 - offset);
 		}
@@ -1143,7 +1143,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 		if( h == 6 )					// Floor position make die
 		{
 			gliderY = ((h*10) - 10 + 2);
-			if( board[6][k] == 72 )
+			if( board[6][k] == 'H' )
 			{
 				if( leftHs == 0 )
 				{
@@ -1421,28 +1421,28 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 				Y_START + h * 10 - 10 * nAniBottomSeq - 1,
 				Graphics.TOP | Graphics.LEFT );
 			}
-			else if( board[h][k] == 86 )
+			else if( board[h][k] == 'V' )
 			{
 				g.drawImage( imgObj,
 				X_START + k * 13 - 1 * 13,
 				Y_START + h * 10 - 10 * nAniBottomSeq - 1,
 				Graphics.TOP | Graphics.LEFT );
 			}
-			else if( board[h][k] == 65 )
+			else if( board[h][k] == 'A' )
 			{
 				g.drawImage( imgObj,
 				X_START + k * 13 - 0,
 				Y_START + h * 10 - 10 * nAniBottomSeq - 1,
 				Graphics.TOP | Graphics.LEFT );
 			}
-			else if( board[h][k] == 84 )
+			else if( board[h][k] == 'T' )
 			{
 				g.drawImage( imgObj,
 				X_START + k * 13 - 4 * 13,
 				Y_START + h * 10 - 1,
 				Graphics.TOP | Graphics.LEFT );
 			}
-			else if( board[h][k] == 72 )
+			else if( board[h][k] == 'H' )
 			{
 				if( leftHs == 0 )
 				{
@@ -1590,7 +1590,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 					Graphics.TOP | Graphics.LEFT );
 				}
 				else
-				if( board[h][k] == 42 )		// '*'
+				if( board[h][k] == '*' )
 				{
 					g.setClip( X_START + k * 13 + X_JEWEL,
 					Y_START + h * 10 + Y_JEWEL,
