@@ -296,7 +296,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 			saveData();
 			nMenuIndex = 0;
 			initRun();
-			effect.playSound( 0 );
+			effect.playSound( GliderEffect.SOUND_TITLE );
 		}
 		else if( nState == STATE_HELP )
 		{
@@ -390,7 +390,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 		}
 		else
 		{
-			return -1;
+			return COMMAND_NULL;
 		}
 	}
 
@@ -414,7 +414,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 			return;
 		}
 		else
-		if( keyCode == -10 )			// closes the options window
+		if( keyCode == KEY_STOP )			// closes the options window
 		{
 			if( nState == STATE_MENU	||
 				nState == STATE_PAUSE )
@@ -425,7 +425,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 		}
 		else if( nState == STATE_RUN )
 		{
-			if( nRunState == 1 )		// Alive
+			if( nRunState == RUN_STATE_ALIVE )		// Alive
 			{
 				switch( getKeyDir( keyCode ) )
 				{
@@ -651,7 +651,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 
 					if( nTime == TIME_UFO )
 					{
-						effect.playSound( 5 );		// UFO appears
+						effect.playSound( GliderEffect.SOUND_UFO );		// UFO appears
 					}
 					
 					nTime++;
@@ -805,13 +805,13 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 		}
 		else if( nState == STATE_NOKIA )
 		{
-			clearScreen( g, 0 );
+			clearScreen( g, CLR_BLACK );
 
 			drawImageCenter( g, IMAGE_NOKIA );
 		}
 		else if( nState == STATE_COM2US )
 		{
-			clearScreen( g, 0xFFFFFF );
+			clearScreen( g, COLOR_WHITE );
 
 			drawImageCenter( g, IMAGE_COM2US );
 		}
@@ -951,7 +951,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 			
 			nGlider--;
 	
-			effect.playSound( 3 );		// glider dies
+			effect.playSound( GliderEffect.SOUND_FLY_DOWN );		// glider dies
 	
 			if( nGlider <= 0 )
 			{
@@ -1061,7 +1061,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 		if( board[h][k] == '#' && 
 			collision( gliderX, gliderY, k * 13, h * 10, 11, 6 ) )
 		{
-			effect.playSound( 4 );		// jewel collected
+			effect.playSound( GliderEffect.SOUND_JEWELS );		// jewel collected
 			board[h][k] = 0;
 			leftHs--;
 			nScore += 5;
@@ -1122,7 +1122,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 			if(	collision( gliderX + 8, Y_START + gliderY + 7,
 						 balloonX + 3, balloonY + 3, 11,9 ) )
 			{
-				effect.playSound( 1 );		// extra life
+				effect.playSound( GliderEffect.SOUND_BALLOON );		// extra life
 				
 				nGlider++;				// Special item pops up here. (balloon => more lives)
 				balloonVisible = false;
@@ -1156,7 +1156,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 						nRunState = RUN_STATE_CLEAR;
 					}
 
-					effect.playSound( 2 );		// stage cleared
+					effect.playSound( GliderEffect.SOUND_ENDING );		// stage cleared
 
 					nScore += 50;
 				}
@@ -1196,13 +1196,13 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 
 	private void paintMenu( Graphics g )
 	{
-		drawWindow( g, "Options", S_MENU_TEXT, nMenuIndex, 0, S_MENU_TEXT.length, 80 );
+		drawWindow( g, S_OPTION, S_MENU_TEXT, nMenuIndex, 0, S_MENU_TEXT.length, 80 );
 	}
 
 	
 	private void paintPause( Graphics g )
 	{
-		drawWindow( g, "Options", S_MENU_TEXT, nSubIndex, 1, S_MENU_TEXT.length, 80 );
+		drawWindow( g, S_OPTION, S_MENU_TEXT, nSubIndex, 1, S_MENU_TEXT.length, 80 );
 	}
 
 
@@ -1227,12 +1227,12 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 			if(  nSubIndex == 0 )
 			{
 
-				g.setColor( 0xFF0000 );
-				g.drawString("INSTRUCTION", SCREEN_WIDTH / 2, 4, Graphics.TOP | Graphics.HCENTER ); 
+				g.setColor( CLR_RED );
+				g.drawString(S_HELP, SCREEN_WIDTH / 2, 4, Graphics.TOP | Graphics.HCENTER ); 
 
 				g.setColor( COLOR_BLACK );
 				
-				for( int j = nSubIndex * 4; j < (nSubIndex * 4) + 4; ++j )
+				for( int j = nSubIndex * LINE_HELP_PAGE; j < (nSubIndex * LINE_HELP_PAGE) + LINE_HELP_PAGE; ++j )
 				{
 					y = drawStringCenter( g, S_HELP_TEXT[j], y );
 					y -= 2;
@@ -1247,7 +1247,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 
 				if( i < 4 )
 				{
-					for( int j = (i * 4); j < (i * 4) + 4; ++j )
+					for( int j = (i * LINE_HELP_PAGE); j < (i * LINE_HELP_PAGE) + LINE_HELP_PAGE; ++j )
 					{
 						y = drawStringCenter( g, S_HELP_TEXT[j], y );
 						y -= 2;
@@ -1277,12 +1277,12 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 		{
 			if ( nSubIndex == 0 )
 			{
-				g.setColor( 0xFF0000 );
-				g.drawString("INSTRUCTION", SCREEN_WIDTH / 2, 4, Graphics.TOP | Graphics.HCENTER ); 
+				g.setColor( CLR_RED );
+				g.drawString(S_HELP, SCREEN_WIDTH / 2, 4, Graphics.TOP | Graphics.HCENTER ); 
 				int y = 20;
 				g.setColor( COLOR_BLACK );
 				
-				for( int j = nSubIndex * 4; j < (nSubIndex * 4) + 4; ++j )
+				for( int j = nSubIndex * LINE_HELP_PAGE; j < (nSubIndex * LINE_HELP_PAGE) + LINE_HELP_PAGE; ++j )
 				{
 					y = drawStringCenter( g, S_HELP_TEXT[j], y );
 					y -= 2;
@@ -1295,7 +1295,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 				g.setColor( COLOR_BLACK );
 				if ( nSubIndex < 3 )
 				{
-					for( int j = (nSubIndex - 1) * LINE_PER_PAGE + 4; j < (nSubIndex * LINE_PER_PAGE) + 4; ++j )
+					for( int j = (nSubIndex - 1) * LINE_PER_PAGE + LINE_HELP_PAGE; j < (nSubIndex * LINE_PER_PAGE) + LINE_HELP_PAGE; ++j )
 					{
 						y = drawStringCenter( g, S_HELP_TEXT[j], y );
 						y -= 1;
@@ -1333,11 +1333,11 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 		y = (SCREEN_HEIGHT / 2) - (LINE_HEIGHT * 3) / 2 + (LINE_HEIGHT / 2);
 
 		clearScreen( g );
-		g.setColor( 0xFF0000 );
-		g.drawString( "HIGH SCORE", SCREEN_WIDTH / 2, 4,   Graphics.TOP | Graphics.HCENTER );
-		g.setColor( 0x8080FF );
+		g.setColor( CLR_RED );
+		g.drawString( S_SCORE, SCREEN_WIDTH / 2, 4,   Graphics.TOP | Graphics.HCENTER );
+		g.setColor( CLR_LIGHT_BLUE );
 
-		for( int i = 0; i < 3; ++i )
+		for( int i = 0; i < NUM_RANKING; ++i )
 		{
 			g.drawString( (i + 1) + ".", 15, y + i * LINE_HEIGHT, Graphics.TOP | Graphics.LEFT );
 			g.drawString( getScore( 0, i ), SCREEN_WIDTH - 15, y + i * LINE_HEIGHT, Graphics.TOP | Graphics.RIGHT );
@@ -1345,8 +1345,8 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 
 		if( y > 35 )
 		{
-			g.drawString( "rank", 10, y - LINE_HEIGHT - 5, Graphics.TOP | Graphics.LEFT );
-			g.drawString( "score", SCREEN_WIDTH - 15, y - LINE_HEIGHT - 5, Graphics.TOP | Graphics.RIGHT );
+			g.drawString( S_rank, 10, y - LINE_HEIGHT - 5, Graphics.TOP | Graphics.LEFT );
+			g.drawString( S_score, SCREEN_WIDTH - 15, y - LINE_HEIGHT - 5, Graphics.TOP | Graphics.RIGHT );
 		}
 
 		// 3. display logo
@@ -1664,7 +1664,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 				beamY = ufoY + 10;
 	
 				g.setClip( 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT );
-				g.setColor( 0xffff00 );
+				g.setColor( CLR_YELLOW );
 				g.drawLine( beamX, beamY, beamX, SCREEN_HEIGHT - 10 );
 				g.drawLine( beamX + 1, beamY, beamX + 1, SCREEN_HEIGHT - 10 );
 			}
@@ -1722,10 +1722,10 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 			int x = (SCREEN_WIDTH - width) / 2;
 	
 			g.setClip( x - 1, y - 1, width + 3, h + 3 );
-			g.setColor( 0xeeeeee );
+			g.setColor( CLR_WHITE );
 			g.fillRect( x - 1, y - 1, width + 3, h + 3 );
 	
-			g.setColor( 0 );
+			g.setColor( CLR_BLACK );
 			g.drawRect( x, y, width, h );
 			g.fillRect( x, y, width, FONT_SMALL.getHeight() + 5 );
 	
@@ -1741,14 +1741,14 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 				g.fillRect( x + 2, y + (index + 1) * (FONT_SMALL.getHeight() + 2) + 4,
 					width - 3, FONT_SMALL.getHeight() + 2 );
 	
-				g.setColor( 0xeeeeee );
+				g.setColor( CLR_WHITE );
 				g.drawString( list[index + start],
 					x + 5, y + (index + 1) * (FONT_SMALL.getHeight() + 2) + 6,
 					Graphics.TOP | Graphics.LEFT );
 			}
 			else
 			{
-				g.setColor( 0xeeeeee );
+				g.setColor( CLR_WHITE );
 			}
 	
 			g.drawString( title, SCREEN_WIDTH / 2, y + 3, Graphics.TOP | Graphics.HCENTER );
@@ -1762,10 +1762,10 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 			int x = (SCREEN_WIDTH - width) / 2;
 	
 			g.setClip( x - 1, y - 4, width + 3, h + 7 );
-			g.setColor( 0xeeeeee );
+			g.setColor( CLR_WHITE );
 			g.fillRect( x - 1, y - 4, width + 3, h + 7 );
 	
-			g.setColor( 0 );
+			g.setColor( CLR_BLACK );
 			g.drawRect( x, y - 3, width, h + 4 );
 	
 			for( int i = 0; i < (end - start); ++i )
@@ -1781,7 +1781,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 				g.fillRect( x + 2, y - 1 + (index) * (FONT_SMALL.getHeight()),
 					width - 3, FONT_SMALL.getHeight() + 1 );
 	
-				g.setColor( 0xeeeeee );
+				g.setColor( CLR_WHITE );
 				g.drawString( list[index + start],
 					x + 5, y + (index) * (FONT_SMALL.getHeight()),
 					Graphics.TOP | Graphics.LEFT );
@@ -1815,7 +1815,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 	private void clearScreen( Graphics g )
 	{
 		g.setClip( 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT );
-		g.setColor( 0x8CDAFC );
+		g.setColor( CLR_SKY_BLUE );
 		g.fillRect( 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT );
 	}
 
@@ -1863,7 +1863,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 
 	private boolean loadData()
 	{
-		for( int i=0; i<3; i++ )
+		for( int i=0; i<NUM_RANKING; i++ )
 			nHighScore[i] = 0;
 
 
@@ -1951,9 +1951,9 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 
 	protected void putScore( int index, int score )
 	{
-		if( isNewHigh( nHighScore[3], score ) )
+		if( isNewHigh( nHighScore[NUM_RANKING], score ) )
 		{
-			nHighScore[3] = score ;
+			nHighScore[NUM_RANKING] = score ;
 		}
 	}
 
@@ -1962,7 +1962,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 	{
 
 
-				for( int i = 3; i > 0 ; --i )
+				for( int i = NUM_RANKING; i > 0 ; --i )
 				{
 					if ( nHighScore[i] > nHighScore[i-1] )
 					{
@@ -2014,13 +2014,13 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 
 		g.fillRect( 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT );
 
-		g.setColor( 0 );
+		g.setColor( CLR_BLACK );
 		g.setFont( FONT_SMALL );
 	}
 
 	private void drawLoad(Graphics g)
 	{
-		int bar_w = nCurrentIndex * 80 / 19;
+		int bar_w = nCurrentIndex * 80 / NUM_LOAD;
 
 		if( bar_w > 80 )
 		{
@@ -2032,7 +2032,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 
 		g.setColor( 0, 0, 0 );
 		g.setFont( FONT_MEDIUM );
-		g.drawString( "GliderAction", SCREEN_WIDTH / 2, 25, Graphics.TOP | Graphics.HCENTER  );
+		g.drawString( GAME_NAME, SCREEN_WIDTH / 2, 25, Graphics.TOP | Graphics.HCENTER  );
 
 		g.fillRect( (SCREEN_WIDTH - 80) / 2, 45,  bar_w, 11 );
 		g.drawRect( (SCREEN_WIDTH - 80) / 2, 45, 79, 10 );
