@@ -150,7 +150,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 		private int preDirection;
 		private int regionH[] = new int [7];
 		private int regionV[] = new int [2];
-		private int board[][] = new int [7][7];
+		private int board[][] = new int [BOARD_HEIGHT][BOARD_WIDTH];
 		private boolean on;
 
 		protected long lStopWatchStartTime;
@@ -629,7 +629,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 				else if( nRunState == RUN_STATE_DEAD ||
 					     nRunState == RUN_STATE_GAME_OVER)
 				{
-					int h = ((gliderY + 10 - 2) / 10);
+					int h = ((gliderY + TILE_HEIGHT - 2) / TILE_HEIGHT);
 					
 					if( h < 6 )
 					{
@@ -638,7 +638,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 					}
 					else
 					{
-						gliderY = ((h*10) - 10 + 2);
+						gliderY = ((h*TILE_HEIGHT) - TILE_HEIGHT + 2);
 					}
 				}
 
@@ -852,36 +852,36 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 
 		balloonVisible = false;
 	
-		for( int i = 0; i < 7; ++i )
+		for( int i = 0; i < BOARD_HEIGHT; ++i )
 		{
-			for( int j = 0; j < 7; ++j )
+			for( int j = 0; j < BOARD_WIDTH; ++j )
 			{	
-				char cTemp = STAGE_DATA[ newStage - 1 ].charAt( i * 7 + j );
+				char cTemp = STAGE_DATA[ newStage - 1 ].charAt( i * BOARD_WIDTH + j );
 				board[i][j] = 0;
 
 				if( cTemp == '}' )
 				{
-					gliderX = j * 13;
-					gliderY = i * 10;
+					gliderX = j * TILE_WIDTH;
+					gliderY = i * TILE_HEIGHT;
 					gliderDirection = 1;
 				}
 				else if( cTemp == '{' )
 				{
-					gliderX = j * 13;
-					gliderY = i * 10;
+					gliderX = j * TILE_WIDTH;
+					gliderY = i * TILE_HEIGHT;
 					gliderDirection = -1;
 				}
 				else if( cTemp == '>' )
 				{
-					birdX[birdCount] = j * 13;
-					birdY[birdCount] = i * 10;
+					birdX[birdCount] = j * TILE_WIDTH;
+					birdY[birdCount] = i * TILE_HEIGHT;
 					birdDx[birdCount] = 2;
 					birdCount++;
 				}
 				else if( cTemp == '<' )
 				{
-					birdX[birdCount] = j * 13;
-					birdY[birdCount] = i * 10;
+					birdX[birdCount] = j * TILE_WIDTH;
+					birdY[birdCount] = i * TILE_HEIGHT;
 					birdDx[birdCount] = -2;
 					birdCount++;
 				}
@@ -892,8 +892,8 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 				else if( cTemp == '=' )
 				{
 					board[i][j] = '=';
-					cloudX[cloudCount] = j * 13;
-					cloudY[cloudCount] = i * 10;
+					cloudX[cloudCount] = j * TILE_WIDTH;
+					cloudY[cloudCount] = i * TILE_HEIGHT;
 					cloudCount++;
 				}
 				else if( cTemp == '-' )
@@ -908,8 +908,8 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 				else if( cTemp == '&' )
 				{
 					board[i][j] = '&';
-					balloonX = j * 13;
-					balloonY = i * 10;
+					balloonX = j * TILE_WIDTH;
+					balloonY = i * TILE_HEIGHT;
 					balloonVisible = false;
 				}
 				else
@@ -993,8 +993,8 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 		{
 			if( birdDx[i] < 0 )
 			{
-				k = (birdX[i] + 6) / 13;
-				h = birdY[i] / 10;
+				k = (birdX[i] + 6) / TILE_WIDTH;
+				h = birdY[i] / TILE_HEIGHT;
 				birdX[i] = birdX[i] + birdDx[i];
 
 				if( birdX[i] < 0 )
@@ -1012,8 +1012,8 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 			else
 			if( birdDx[i] > 0 )
 			{
-				k = (birdX[i] + 17) / 13;
-				h = birdY[i] / 10;
+				k = (birdX[i] + 17) / TILE_WIDTH;
+				h = birdY[i] / TILE_HEIGHT;
 				
 				if( k > 6 ) k = 6;
 				
@@ -1055,11 +1055,11 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 
 
 		// 1. check if I get hs(#)
-		k = (gliderX + 8) / 13;
-		h = (gliderY + 8) / 10;
+		k = (gliderX + 8) / TILE_WIDTH;
+		h = (gliderY + 8) / TILE_HEIGHT;
 
 		if( board[h][k] == '#' && 
-			collision( gliderX, gliderY, k * 13, h * 10, 11, 6 ) )
+			collision( gliderX, gliderY, k * TILE_WIDTH, h * TILE_HEIGHT, 11, 6 ) )
 		{
 			effect.playSound( GliderEffect.SOUND_JEWELS );		// jewel collected
 			board[h][k] = 0;
@@ -1069,7 +1069,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 		}
 		else
 		if( board[h][k] == '*' &&
-		collision( gliderX, gliderY, k * 13, h * 10, 11, 6 ) )
+		collision( gliderX, gliderY, k * TILE_WIDTH, h * TILE_HEIGHT, 11, 6 ) )
 		{
 			board[h][k] = 0;
 			nScore += 5;
@@ -1081,7 +1081,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 		int offset;
 
 
-		offset = Math.abs( k * 13 - gliderX );
+		offset = Math.abs( k * TILE_WIDTH - gliderX );
 		offset /= 2;
 
 		if( board[6][k] == 'A' )
@@ -1138,11 +1138,11 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 
 
 		// 6. check if glider falls on the floor
-		h = ((gliderY + 10 - 2) / 10);	// row position
+		h = ((gliderY + TILE_HEIGHT - 2) / TILE_HEIGHT);	// row position
 
 		if( h == 6 )					// Floor position make die
 		{
-			gliderY = ((h*10) - 10 + 2);
+			gliderY = ((h*TILE_HEIGHT) - TILE_HEIGHT + 2);
 			if( board[6][k] == 'H' )
 			{
 				if( leftHs == 0 )
@@ -1186,7 +1186,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 
 		// 2. draw glider image
 		nAniSeqGlider = (nAniSeqGlider + 1) % 3;
-		drawClipImage( g, 7, dy + 10, imgChar, 13, 10 * nAniSeqGlider, 13, 10 );
+		drawClipImage( g, 7, dy + 10, imgChar, TILE_WIDTH, TILE_HEIGHT * nAniSeqGlider, TILE_WIDTH, TILE_HEIGHT );
 
 
 		// 3. reset clip
@@ -1259,8 +1259,8 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 					y += 5;
 					g.drawString( S_HELP_TEXT[16], 14, y + 0, Graphics.TOP | Graphics.LEFT );
 					g.drawString( S_HELP_TEXT[17], 14, y + 18, Graphics.TOP | Graphics.LEFT );
-					drawClipImage( g, 0, y + 0, imgObj, 4 * 13, 0, 13, 10 );
-					drawClipImage( g, 0, y + 18, imgObj, 0, 10, 13, 10 );
+					drawClipImage( g, 0, y + 0, imgObj, 4 * TILE_WIDTH, 0, TILE_WIDTH, TILE_HEIGHT );
+					drawClipImage( g, 0, y + 18, imgObj, 0, TILE_HEIGHT, TILE_WIDTH, TILE_HEIGHT );
 				}
 				else
 				if( i == 5 )
@@ -1268,8 +1268,8 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 					y += 5;
 					g.drawString( S_HELP_TEXT[18], 14, y + 0, Graphics.TOP | Graphics.LEFT );
 					g.drawString( S_HELP_TEXT[19], 14, y + 18, Graphics.TOP | Graphics.LEFT ); 
-					drawClipImage( g, 0, y + 0, imgObj, 1 * 13,0, 13, 10 );
-					drawClipImage( g, 0, y + 18, imgObj, 2 * 13, 0, 13, 10 );
+					drawClipImage( g, 0, y + 0, imgObj, 1 * TILE_WIDTH,0, TILE_WIDTH, TILE_HEIGHT );
+					drawClipImage( g, 0, y + 18, imgObj, 2 * TILE_WIDTH, 0, TILE_WIDTH, TILE_HEIGHT );
 				}
 			}
 		}
@@ -1307,10 +1307,10 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 					g.drawString( S_HELP_TEXT[17], 14, y + 18, Graphics.TOP | Graphics.LEFT );
 					g.drawString( S_HELP_TEXT[18], 14, y + 18*2, Graphics.TOP | Graphics.LEFT );
 					g.drawString( S_HELP_TEXT[19], 14, y + 18*3, Graphics.TOP | Graphics.LEFT ); 
-					drawClipImage( g, 0, y + 0, imgObj, 4 * 13, 0, 13, 10 );
-					drawClipImage( g, 0, y + 18, imgObj, 0, 10, 13, 10 );
-					drawClipImage( g, 0, y + 18*2, imgObj, 1 * 13, 0, 13, 10 );
-					drawClipImage( g, 0, y + 18*3, imgObj, 2 * 13, 0, 13, 10 );					
+					drawClipImage( g, 0, y + 0, imgObj, 4 * TILE_WIDTH, 0, TILE_WIDTH, TILE_HEIGHT );
+					drawClipImage( g, 0, y + 18, imgObj, 0, TILE_HEIGHT, TILE_WIDTH, TILE_HEIGHT );
+					drawClipImage( g, 0, y + 18*2, imgObj, 1 * TILE_WIDTH, 0, TILE_WIDTH, TILE_HEIGHT );
+					drawClipImage( g, 0, y + 18*3, imgObj, 2 * TILE_WIDTH, 0, TILE_WIDTH, TILE_HEIGHT );					
 				}
 			}
 		}
@@ -1410,36 +1410,36 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 		}
 		
 
-		for( k = 0; k < 7; ++k )
+		for( k = 0; k < BOARD_WIDTH; ++k )
 		{
-			g.setClip( X_START + k * 13, Y_START + h * 10 - 1, 13, 10 );
+			g.setClip( X_START + k * TILE_WIDTH, Y_START + h * TILE_HEIGHT - 1, TILE_WIDTH, TILE_HEIGHT );
 
 			if( board[h][k] == '&' )
 			{
 				g.drawImage( imgObj,
-				X_START + k * 13 - 39,
-				Y_START + h * 10 - 10 * nAniBottomSeq - 1,
+				X_START + k * TILE_WIDTH - 39,
+				Y_START + h * TILE_HEIGHT - TILE_HEIGHT * nAniBottomSeq - 1,
 				Graphics.TOP | Graphics.LEFT );
 			}
 			else if( board[h][k] == 'V' )
 			{
 				g.drawImage( imgObj,
-				X_START + k * 13 - 1 * 13,
-				Y_START + h * 10 - 10 * nAniBottomSeq - 1,
+				X_START + k * TILE_WIDTH - 1 * TILE_WIDTH,
+				Y_START + h * TILE_HEIGHT - TILE_HEIGHT * nAniBottomSeq - 1,
 				Graphics.TOP | Graphics.LEFT );
 			}
 			else if( board[h][k] == 'A' )
 			{
 				g.drawImage( imgObj,
-				X_START + k * 13 - 0,
-				Y_START + h * 10 - 10 * nAniBottomSeq - 1,
+				X_START + k * TILE_WIDTH - 0,
+				Y_START + h * TILE_HEIGHT - TILE_HEIGHT * nAniBottomSeq - 1,
 				Graphics.TOP | Graphics.LEFT );
 			}
 			else if( board[h][k] == 'T' )
 			{
 				g.drawImage( imgObj,
-				X_START + k * 13 - 4 * 13,
-				Y_START + h * 10 - 1,
+				X_START + k * TILE_WIDTH - 4 * TILE_WIDTH,
+				Y_START + h * TILE_HEIGHT - 1,
 				Graphics.TOP | Graphics.LEFT );
 			}
 			else if( board[h][k] == 'H' )
@@ -1447,14 +1447,14 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 				if( leftHs == 0 )
 				{
 					g.drawImage( imgObj,
-					X_START + k * 13 - 2 * 13,
-					Y_START + h * 10 - 10 * nAniBottomSeq - 1,
+					X_START + k * TILE_WIDTH - 2 * TILE_WIDTH,
+					Y_START + h * TILE_HEIGHT - TILE_HEIGHT * nAniBottomSeq - 1,
 					Graphics.TOP | Graphics.LEFT );
 				}
 				else
 				{
 					g.drawImage( imgVoidDestination,
-					X_START + k * 13, Y_START + h * 10 - 1,
+					X_START + k * TILE_WIDTH, Y_START + h * TILE_HEIGHT - 1,
 					Graphics.TOP | Graphics.LEFT );
 				}
 			}
@@ -1464,7 +1464,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 
 	private void drawGlider( Graphics g )
 	{
-		g.setClip( X_START + gliderX, Y_START + gliderY, 13, 10 );
+		g.setClip( X_START + gliderX, Y_START + gliderY, TILE_WIDTH, TILE_HEIGHT );
 
 		if( nRunState == RUN_STATE_DEAD || nRunState == RUN_STATE_GAME_OVER )
 		{
@@ -1474,7 +1474,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 			}
 
 	
-			int h = (gliderY + 14) / 10;		// row position
+			int h = (gliderY + 14) / TILE_HEIGHT;		// row position
 
 			if( h == 6 )
 			{
@@ -1482,14 +1482,14 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 				{
 					case -1:
 						g.drawImage( imgChar,
-						X_START + gliderX - 6 * 13,
-						Y_START + gliderY - 10 * nAniSeqGlider,
+						X_START + gliderX - 6 * TILE_WIDTH,
+						Y_START + gliderY - TILE_HEIGHT * nAniSeqGlider,
 						Graphics.TOP | Graphics.LEFT );
 						break;
 					case 1:
 						g.drawImage( imgChar,
-						X_START + gliderX - 5 * 13,
-						Y_START + gliderY - 10 * nAniSeqGlider,
+						X_START + gliderX - 5 * TILE_WIDTH,
+						Y_START + gliderY - TILE_HEIGHT * nAniSeqGlider,
 						Graphics.TOP | Graphics.LEFT );
 						break;
 				}
@@ -1501,13 +1501,13 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 					case -1:
 						g.drawImage( imgChar,
 						X_START + gliderX,
-						Y_START + gliderY - 10 * nAniSeqGlider,
+						Y_START + gliderY - TILE_HEIGHT * nAniSeqGlider,
 						Graphics.TOP | Graphics.LEFT );
 						break;
 					case 1:
 						g.drawImage( imgChar,
-						X_START + gliderX - 1 * 13,
-						Y_START + gliderY - 10 * nAniSeqGlider,
+						X_START + gliderX - 1 * TILE_WIDTH,
+						Y_START + gliderY - TILE_HEIGHT * nAniSeqGlider,
 						Graphics.TOP | Graphics.LEFT );
 						break;
 				}
@@ -1522,13 +1522,13 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 				case -1:
 					g.drawImage( imgChar,
 					X_START + gliderX,
-					Y_START + gliderY - 10 * nAniSeqGlider,
+					Y_START + gliderY - TILE_HEIGHT * nAniSeqGlider,
 					Graphics.TOP | Graphics.LEFT );
 					break;
 				case 1:
 					g.drawImage( imgChar,
-					X_START + gliderX - 1 * 13,
-					Y_START + gliderY - 10 * nAniSeqGlider,
+					X_START + gliderX - 1 * TILE_WIDTH,
+					Y_START + gliderY - TILE_HEIGHT * nAniSeqGlider,
 					Graphics.TOP | Graphics.LEFT );
 					break;
 			}
@@ -1552,20 +1552,20 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 		for( int i = 0; i < birdCount; ++i )
 		{
 			g.setClip( X_START + birdX[i],
-			Y_START + birdY[i], 13, 10 );
+			Y_START + birdY[i], TILE_WIDTH, TILE_HEIGHT );
 
 			if( birdDx[i] < 0 )			// Bird flys to left
 			{			
 				g.drawImage( imgChar,
-				X_START + birdX[i] - 2 * 13,
-				Y_START + birdY[i] - 10 * nAniSeqBirds,
+				X_START + birdX[i] - 2 * TILE_WIDTH,
+				Y_START + birdY[i] - TILE_HEIGHT * nAniSeqBirds,
 				Graphics.TOP | Graphics.LEFT );
 			}
 			else if( birdDx[i] > 0 )		// Bird flys to right
 			{
 				g.drawImage( imgChar,
-				X_START + birdX[i] - 3 * 13,
-				Y_START + birdY[i] - 10 * nAniSeqBirds,
+				X_START + birdX[i] - 3 * TILE_WIDTH,
+				Y_START + birdY[i] - TILE_HEIGHT * nAniSeqBirds,
 				Graphics.TOP | Graphics.LEFT );
 			}
 		}
@@ -1574,31 +1574,31 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 
 	private void drawItems( Graphics g )
 	{
-		for( int h = 0; h < 7; ++h )
-			for( int k = 0; k < 7; ++k )
+		for( int h = 0; h < BOARD_HEIGHT; ++h )
+			for( int k = 0; k < BOARD_WIDTH; ++k )
 			{
 				if( board[h][k] == '#' )
 				{
 					
-					g.setClip( X_START + k * 13 + X_JEWEL,
-					Y_START + h * 10 + Y_JEWEL,
+					g.setClip( X_START + k * TILE_WIDTH + X_JEWEL,
+					Y_START + h * TILE_HEIGHT + Y_JEWEL,
 					8, 8 );
 					
 					g.drawImage( imgJewels,
-					X_START + k * 13 + X_JEWEL - 1 * 8,
-					Y_START + h * 10 + Y_JEWEL,
+					X_START + k * TILE_WIDTH + X_JEWEL - 1 * 8,
+					Y_START + h * TILE_HEIGHT + Y_JEWEL,
 					Graphics.TOP | Graphics.LEFT );
 				}
 				else
 				if( board[h][k] == '*' )
 				{
-					g.setClip( X_START + k * 13 + X_JEWEL,
-					Y_START + h * 10 + Y_JEWEL,
+					g.setClip( X_START + k * TILE_WIDTH + X_JEWEL,
+					Y_START + h * TILE_HEIGHT + Y_JEWEL,
 					8, 8 );
 					
 					g.drawImage( imgJewels,
-					X_START + k * 13 + X_JEWEL - 0 * 8,
-					Y_START + h * 10 + Y_JEWEL,
+					X_START + k * TILE_WIDTH + X_JEWEL - 0 * 8,
+					Y_START + h * TILE_HEIGHT + Y_JEWEL,
 					Graphics.TOP | Graphics.LEFT );
 				}
 			}
@@ -1625,21 +1625,21 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 		{
 			if( balloonY < 0 )
 			{
-				g.setClip( balloonX, 0, 13, 10 + balloonY );
+				g.setClip( balloonX, 0, TILE_WIDTH, TILE_HEIGHT + balloonY );
 			}
 			else
-			if( (SCREEN_HEIGHT - balloonY) < 10 )
+			if( (SCREEN_HEIGHT - balloonY) < TILE_HEIGHT )
 			{
-				g.setClip( X_START + balloonX, Y_START + balloonY, 13, (SCREEN_HEIGHT - balloonY) );
+				g.setClip( X_START + balloonX, Y_START + balloonY, TILE_WIDTH, (SCREEN_HEIGHT - balloonY) );
 			}
 			else
 			{
-				g.setClip( X_START + balloonX, Y_START + balloonY, 13, 10 );
+				g.setClip( X_START + balloonX, Y_START + balloonY, TILE_WIDTH, TILE_HEIGHT );
 			}
 
 			g.drawImage( imgChar,
-				X_START + balloonX - 4 * 13,
-				Y_START + balloonY - 10 * nAniSeqBalloon,
+				X_START + balloonX - 4 * TILE_WIDTH,
+				Y_START + balloonY - TILE_HEIGHT * nAniSeqBalloon,
 				Graphics.TOP | Graphics.LEFT );
 		}
 	}
