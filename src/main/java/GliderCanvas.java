@@ -120,7 +120,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 		private int nGlider;
 		private int nMenuIndex;
 		private int nSubIndex;
-		private int leftHs;
+		private int leftJewels;
 		private int gliderX;
 		private int gliderY;
 		private int gliderDirection;
@@ -848,7 +848,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 
 		birdCount = 0;
 		cloudCount = 0;
-		leftHs = 0;
+		leftJewels = 0;
 
 		balloonVisible = false;
 	
@@ -902,7 +902,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 				}
 				else if( cTemp == '#' )
 				{
-					leftHs++;
+					leftJewels++;
 					board[i][j] = cTemp;
 				}
 				else if( cTemp == '&' )
@@ -1054,7 +1054,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 		int k, h;
 
 
-		// 1. check if I get hs(#)
+		// 1. check if I get a jewel(#)
 		k = (gliderX + 8) / TILE_WIDTH;
 		h = (gliderY + 8) / TILE_HEIGHT;
 
@@ -1063,7 +1063,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 		{
 			effect.playSound( GliderEffect.SOUND_JEWELS );		// jewel collected
 			board[h][k] = 0;
-			leftHs--;
+			leftJewels--;
 			nScore += 5;
 			putScore( 0, nScore );
 		}
@@ -1145,7 +1145,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 			gliderY = ((h*TILE_HEIGHT) - TILE_HEIGHT + 2);
 			if( board[6][k] == 'H' )
 			{
-				if( leftHs == 0 )
+				if( leftJewels == 0 )
 				{
 					if( nStage == STAGE_DATA.length )
 					{
@@ -1444,7 +1444,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 			}
 			else if( board[h][k] == 'H' )
 			{
-				if( leftHs == 0 )
+				if( leftJewels == 0 )
 				{
 					g.drawImage( imgObj,
 					X_START + k * TILE_WIDTH - 2 * TILE_WIDTH,

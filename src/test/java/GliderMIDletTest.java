@@ -292,7 +292,7 @@ public class GliderMIDletTest
 		assertEquals( 13, get( "gliderX" ) );
 		assertEquals( 50, get( "gliderY" ) );
 		assertEquals( 2, get( "birdCount" ) );
-		assertEquals( 1, get( "leftHs" ) );
+		assertEquals( 1, get( "leftJewels" ) );
 		assertEquals( 52, get( "balloonX" ) );
 		assertEquals( 40, get( "nBalloonTime" ) );
 		call( "initStage", 25 );
@@ -310,7 +310,7 @@ public class GliderMIDletTest
 		check( 26, 0 );				// A
 		assertEquals( -4, get( "gliderY" ) );
 		check( 13, 10 );			// #
-		assertEquals( 0, get( "leftHs" ) );
+		assertEquals( 0, get( "leftJewels" ) );
 		assertEquals( 5, get( "nScore" ) );
 		check( 65, 10 );			// *
 		assertEquals( 10, get( "nScore" ) );
@@ -341,7 +341,7 @@ public class GliderMIDletTest
 	public void lastStageGivesAllClear() throws Exception
 	{
 		pausedOnStage( 30 );
-		set( "leftHs", Integer.valueOf( 0 ) );
+		set( "leftJewels", Integer.valueOf( 0 ) );
 		check( 0, 52 );
 		assertIs( "RUN_STATE_ALL_CLEAR", "nRunState" );
 		key( RIGHT_SOFT, Canvas.KEY_NUM0 );
