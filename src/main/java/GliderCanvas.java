@@ -28,7 +28,6 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 		private static final int STATE_HELP			= 6;
 		private static final int STATE_SETUP		= 7;
 		private static final int STATE_SCORE		= 8;
-		private static final int STATE_PORTAL		= 9;
 		private static final int STATE_ABOUT		= 9;
 		private static final int STATE_EXIT			= 10;
 		private static final int STATE_RUN			= 11;
@@ -277,7 +276,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 		}
 		else if (   nState == STATE_HELP ||
 					nState == STATE_SCORE ||
-					nState == STATE_PORTAL )
+					nState == STATE_ABOUT )
 		{
 			addCommandWrap( COMMAND_NULL, COMMAND_RETURN );
 		}
@@ -308,7 +307,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 			rankScore( 0 );
 			repaint();
 		}
-		else if( nState == STATE_MENU || nState == STATE_PORTAL )
+		else if( nState == STATE_MENU || nState == STATE_ABOUT )
 		{
 			repaint();
 		}
@@ -592,7 +591,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 			}
 
 		}
-		else if( nState == STATE_SCORE || nState == STATE_PORTAL )
+		else if( nState == STATE_SCORE || nState == STATE_ABOUT )
 		{
 			if( getKeyDir( keyCode ) == Canvas.FIRE )
 			{
@@ -783,7 +782,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 			drawCurrentCommands( g );
 		}
 		else
-		if( nState == STATE_PORTAL )
+		if( nState == STATE_ABOUT )
 		{
 			clearScreen( g );
 			
