@@ -1208,12 +1208,12 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 	private void paintHelp( Graphics g )
 	{
 		// scroll bar
-		int a = ((SCREEN_HEIGHT - 10) * nSubIndex) / N_HELP_PAGE;
+		int barY = ((SCREEN_HEIGHT - 10) * nSubIndex) / N_HELP_PAGE;
 	
 		g.setClip( 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT - 9 );
 		g.setColor( COLOR_BLACK );
 		g.drawRect( SCREEN_WIDTH - 6, 0, 4, SCREEN_HEIGHT - 9 - 1 );
-		g.fillRect( SCREEN_WIDTH - 6, a, 4, (((SCREEN_HEIGHT - 10) * (nSubIndex + 1) / N_HELP_PAGE) - a));
+		g.fillRect( SCREEN_WIDTH - 6, barY, 4, (((SCREEN_HEIGHT - 10) * (nSubIndex + 1) / N_HELP_PAGE) - barY));
 
 
 		g.setFont( FONT_SMALL );
@@ -1233,7 +1233,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 				
 				for( int j = nSubIndex * LINE_HELP_PAGE; j < (nSubIndex * LINE_HELP_PAGE) + LINE_HELP_PAGE; ++j )
 				{
-					y = drawStringCenter( g, S_HELP_TEXT[j], y );
+					y = drawStringLeft( g, S_HELP_TEXT[j], y );
 					y -= 2;
 				}
 
@@ -1248,7 +1248,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 				{
 					for( int j = (i * LINE_HELP_PAGE); j < (i * LINE_HELP_PAGE) + LINE_HELP_PAGE; ++j )
 					{
-						y = drawStringCenter( g, S_HELP_TEXT[j], y );
+						y = drawStringLeft( g, S_HELP_TEXT[j], y );
 						y -= 2;
 					}
 				}
@@ -1283,7 +1283,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 				
 				for( int j = nSubIndex * LINE_HELP_PAGE; j < (nSubIndex * LINE_HELP_PAGE) + LINE_HELP_PAGE; ++j )
 				{
-					y = drawStringCenter( g, S_HELP_TEXT[j], y );
+					y = drawStringLeft( g, S_HELP_TEXT[j], y );
 					y -= 2;
 				}
 			}
@@ -1296,7 +1296,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 				{
 					for( int j = (nSubIndex - 1) * LINE_PER_PAGE + LINE_HELP_PAGE; j < (nSubIndex * LINE_PER_PAGE) + LINE_HELP_PAGE; ++j )
 					{
-						y = drawStringCenter( g, S_HELP_TEXT[j], y );
+						y = drawStringLeft( g, S_HELP_TEXT[j], y );
 						y -= 1;
 					}
 				}
@@ -1999,7 +1999,7 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 
 
 
-	public int drawStringCenter( Graphics g, String aLine, int y )
+	public int drawStringLeft( Graphics g, String aLine, int y )
 	{
 		g.drawString( aLine, 0, y, Graphics.TOP | Graphics.LEFT );
 		return y + 12;
