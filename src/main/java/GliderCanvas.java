@@ -1877,9 +1877,9 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 				rsData = RecordStore.openRecordStore( "Rank", true );
 
 				byte[] newScore1, newScore2, newScore3;
-				newScore1 = (new String( "000" ) ).getBytes();
-				newScore2 = (new String( "000" ) ).getBytes();
-				newScore3 = (new String( "000" ) ).getBytes();
+				newScore1 = "000".getBytes();
+				newScore2 = "000".getBytes();
+				newScore3 = "000".getBytes();
 	
 				rsData.addRecord( newScore1, 0, newScore1.length );
 				rsData.addRecord( newScore2, 0, newScore2.length );
@@ -1914,9 +1914,9 @@ public class GliderCanvas extends FullCanvas implements Runnable, GliderProperty
 	public void saveData()
 	{
 		byte[] newScore1, newScore2, newScore3;
-		newScore1 = (new String( "" + nHighScore[0] ) ).getBytes();
-		newScore2 = (new String( "" + nHighScore[1] ) ).getBytes();
-		newScore3 = (new String( "" + nHighScore[2] ) ).getBytes();
+		newScore1 = String.valueOf( nHighScore[0] ).getBytes();
+		newScore2 = String.valueOf( nHighScore[1] ).getBytes();
+		newScore3 = String.valueOf( nHighScore[2] ).getBytes();
 
 
 		try
